@@ -7,6 +7,7 @@ import edu.renmefen.essence.desktop.core.mapping.MappingUIContributionFactory;
 import edu.renmefen.essence.desktop.mapping.udig.actions.OpenUDigMapAction;
 
 import java.beans.PropertyChangeEvent;
+import java.io.File;
 import java.beans.PropertyChangeListener;
 
 import org.eclipse.core.databinding.DataBindingContext;
@@ -165,9 +166,9 @@ public class UdigMappingUIContribution implements MappingUIContributionFactory, 
 				String filterPath = "";
 
 
-				// Start the dialog at the current dbf path when one is set.
+				// Start the dialog in the current dbf file's folder when one is set.
 				if(model != null && model.getDbfFilename() != null && !model.getDbfFilename().equals("")) {
-					filterPath = model.getDbfFilename();
+					filterPath = new File(model.getDbfFilename()).getParent();
 				}
 
 				fd.setFilterPath(filterPath);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.geotools.factory.CommonFactoryFinder;
-import org.geotools.factory.GeoTools;
+import org.geotools.util.factory.GeoTools;
 import org.geotools.styling.FeatureTypeStyle;
 import org.geotools.styling.Fill;
 import org.geotools.styling.LineSymbolizer;
@@ -44,7 +44,7 @@ public class UdigStyleFactory {
 		
 		FeatureTypeStyle fts = styleBuilder.createFeatureTypeStyle("Feature", props);
 		Style style = styleBuilder.createStyle();
-		style.addFeatureTypeStyle(fts);
+		style.featureTypeStyles().add(fts);
 	
 		return style;
 	}
@@ -150,7 +150,7 @@ public class UdigStyleFactory {
 		Style style = styleBuilder.createStyle();
 		
 		FeatureTypeStyle featureTypeStyle = styleBuilder.createFeatureTypeStyle("Feature", rulesArray);
-		style.addFeatureTypeStyle(featureTypeStyle);
+		style.featureTypeStyles().add(featureTypeStyle);
 		
 		return style;
 		
