@@ -40,16 +40,20 @@ public class UdigFeatureListener implements ILayerListener {
 			FeatureCollection<SimpleFeatureType, SimpleFeature> features = featureSource.getFeatures( query );
 			FeatureIterator<SimpleFeature> featureIterator = features.features();
 			
-			while(featureIterator.hasNext()) {
-				SimpleFeature feature = featureIterator.next();
-				
-				for(Object attr : feature.getAttributes()) {
-					System.out.println(attr);
+			try {
+				while(featureIterator.hasNext()) {
+					SimpleFeature feature = featureIterator.next();
+					
+					for(Object attr : feature.getAttributes()) {
+						System.out.println(attr);
+					}
+					
+					System.out.println(feature.getID());
+					System.out.println(feature.getName());
+					System.out.println(feature.getProperties());
 				}
-				
-				System.out.println(feature.getID());
-				System.out.println(feature.getName());
-				System.out.println(feature.getProperties());
+			} finally {
+				featureIterator.close();
 			}
 			
 		} catch( IOException e ) {

@@ -141,7 +141,7 @@ public class UdigStyleFactory {
 		}
 		
 		
-		getDefaultLineRule();
+		rules.add(getDefaultLineRule());
 		
 		Rule[] rulesArray = new Rule[rules.size()];
 		

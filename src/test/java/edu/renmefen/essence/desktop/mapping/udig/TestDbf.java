@@ -8,7 +8,7 @@ import com.linuxense.javadbf.DBFDataType;
 import com.linuxense.javadbf.DBFField;
 import com.linuxense.javadbf.DBFWriter;
 
-/** Writes a .dbf of three regions: NAME and VALUE. */
+/** Writes a .dbf of four regions: NAME and VALUE, with West's VALUE left empty. */
 public class TestDbf {
 
 	public static File write(File folder, String fileName) throws IOException {
@@ -20,6 +20,7 @@ public class TestDbf {
 			writer.addRecord(new Object[] { "North", 3 });
 			writer.addRecord(new Object[] { "South", 7 });
 			writer.addRecord(new Object[] { "East", -2 });
+			writer.addRecord(new Object[] { "West", null });
 		}
 		return file;
 	}

@@ -50,7 +50,7 @@ public class UdigStyleFactoryTest {
 		List<Rule> rules = rules(layerModel.getStyle());
 		assertEquals("NAME", ((TextSymbolizer) rules.get(0).symbolizers().get(0)).getLabel().toString());
 		assertEquals(List.of("VALUE 0.0-5.0 java.awt.Color[r=255,g=0,b=0]", "VALUE 5.0-10.0 java.awt.Color[r=0,g=255,b=0]"),
-				describe(rules.subList(1, rules.size())));
+				describe(rules.subList(1, rules.size() - 1)));
 	}
 
 	private static List<Rule> rules(Style style) {

@@ -77,7 +77,7 @@ public class OpenUDigMapAction extends Action {
 	    Project project = projectRegistry.getCurrentProject();
 	    
 	    List<IGeoResource> resources = new ArrayList<IGeoResource>();
-	    File dbf = new File(this.dbffile);
+	    File dbf = new File(dbffile);
 	    String name = dbf.getName();
 	
 	    // The map starts with no resources; layers are appended once the catalog services are
@@ -93,7 +93,7 @@ public class OpenUDigMapAction extends Action {
 	    Layer layer = null;
 	    // The URL list is empty when the file does not exist, and then no services or layers are
 	    // created.
-	    List<IService> services = getServices(shpUrlFactory());
+	    List<IService> services = getServices(shpUrlFactory(dbffile));
 	    
 	    IProgressMonitor monitor = new NullProgressMonitor();
 	    List<Layer> layers = new ArrayList<Layer>();
@@ -115,7 +115,12 @@ public class OpenUDigMapAction extends Action {
 	    map.getLayersInternal().addAll(map.getLayersInternal().size(),
                     layers);
 
-	    // Needs at least one layer, which requires the file to exist and yield a resource.
+	    // A layer needs the file to exist and yield a resource; without one the map is neither
+	    // styled nor opened.
+	    if (map.getLayersInternal().isEmpty()) {
+	    	System.out.println("No layer for " + dbffile);
+	    	return;
+	    }
 	    layer = (Layer) map.getLayersInternal().get(0);
 	    if (layerModel != null)
 	    {
@@ -129,15 +134,22 @@ public class OpenUDigMapAction extends Action {
 		    	double max = 0;
 		    	double min = 0;
 			    SimpleFeatureIterator iterator = features.features();
-			    while (iterator.hasNext())
-			    {
-			    	Feature sf = iterator.next();
-			    	// The data column must hold Double values, or the cast fails.
-			    	double num = (Double) sf.getProperty(layerModel.getDataColumn()).getValue();
-			    	if (num > max)
-			    		max = num;
-			    	if (num < min)
-			    		min = num;
+			    try {
+				    while (iterator.hasNext())
+				    {
+				    	Feature sf = iterator.next();
+				    	// The data column must hold numbers; empty cells are skipped.
+				    	Number value = (Number) sf.getProperty(layerModel.getDataColumn()).getValue();
+				    	if (value == null)
+				    		continue;
+				    	double num = value.doubleValue();
+				    	if (num > max)
+				    		max = num;
+				    	if (num < min)
+				    		min = num;
+				    }
+			    } finally {
+			    	iterator.close();
 			    }
 			    System.out.println("RANGE: " + min + " MAX: " + max);
 			    layer.getStyleBlackboard().put("net.refractions.udig.style.sld",layerModel.getStyle());   
@@ -178,9 +190,11 @@ public class OpenUDigMapAction extends Action {
 			// matches.
 			if (url.getFile().toLowerCase().indexOf(".dbf") > 0) {
 				System.out.println(url);
-				// For a .dbf URL only the first created service is kept; any other URL keeps all
-				// services.
-				servicesShape.add(serviceFactory.createService(url).get(0));
+				// For a .dbf URL only the first created service, if any, is kept; any other URL
+				// keeps all services.
+				List<IService> created = serviceFactory.createService(url);
+				if (!created.isEmpty())
+					servicesShape.add(created.get(0));
 			}
 			else {
 				services = serviceFactory.createService(url);
@@ -200,7 +214,7 @@ public class OpenUDigMapAction extends Action {
         return services;
     }
     
-    private List<URL> shpUrlFactory()
+    private List<URL> shpUrlFactory(String dbffile)
     {
     	List<URL> urls = new ArrayList<URL>();
         if (new File(dbffile).exists())

@@ -78,6 +78,10 @@ public class OpenUDigMapActionTest {
 		assertEquals(1, map.getLayersInternal().size());
 		assertEquals("regions", map.getLayersInternal().get(0).getSchema().getTypeName());
 		assertTrue(printed, printed.contains("Map open: Map: regions.dbf\nLayer: regions"));
+
+		contribution.getModel().setDbfFilename(new File(folder.getRoot(), "missing.dbf").getPath());
+		printed = printed(() -> contribution.launchMap(new NullProgressMonitor()));
+		assertTrue(printed, printed.contains("No layer for") && !printed.contains("Map open"));
 	}
 
 	@Test
