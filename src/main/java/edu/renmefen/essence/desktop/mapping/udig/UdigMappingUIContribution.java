@@ -152,10 +152,10 @@ public class UdigMappingUIContribution implements MappingUIContributionFactory, 
 
 		browseButton = new Button(udigGroup, SWT.PUSH);
 		browseButton.setText("Browse");
-		GridData walletButtonGridData = new GridData();
-		walletButtonGridData.horizontalSpan = 1;
-		walletButtonGridData.grabExcessHorizontalSpace = true;
-		browseButton.setLayoutData(walletButtonGridData);
+		GridData browseButtonGridData = new GridData();
+		browseButtonGridData.horizontalSpan = 1;
+		browseButtonGridData.grabExcessHorizontalSpace = true;
+		browseButton.setLayoutData(browseButtonGridData);
 		browseButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
