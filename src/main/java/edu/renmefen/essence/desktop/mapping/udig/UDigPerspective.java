@@ -15,8 +15,8 @@ public class UDigPerspective implements IPerspectiveFactory {
 		// The project explorer is only a fast view, hidden until the user opens it.
 		layout.addFastView(PROJECTS );
 		// Layers go left of the reference part, and the map editor goes right of it.
-		layout.addView(LAYERS, IPageLayout.LEFT, 0.3f, "org.eclipse.ui.editorss");
-		layout.addView(MAPEDITOR, IPageLayout.RIGHT, 0.7f, "org.eclipse.ui.editorss");
+		layout.addView(LAYERS, IPageLayout.LEFT, 0.3f, IPageLayout.ID_EDITOR_AREA);
+		layout.addView(MAPEDITOR, IPageLayout.RIGHT, 0.7f, IPageLayout.ID_EDITOR_AREA);
 	}
 
 }
