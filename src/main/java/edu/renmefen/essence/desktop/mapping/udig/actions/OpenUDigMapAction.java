@@ -121,12 +121,12 @@ public class OpenUDigMapAction extends Action {
 	    	System.out.println("No layer for " + dbffile);
 	    	return;
 	    }
-	    layer = (Layer) map.getLayersInternal().get(0);
+	    layer = map.getLayersInternal().get(0);
 	    if (layerModel != null)
 	    {
 		    try {
 
-			    SimpleFeatureSource featureSource = (SimpleFeatureSource) layer.getResource(SimpleFeatureSource.class, null);
+			    SimpleFeatureSource featureSource = layer.getResource(SimpleFeatureSource.class, null);
 			   
 			    SimpleFeatureCollection features = featureSource.getFeatures();
 		    	// Both bounds start at 0, so the range always includes 0; values 3 and 7 give min
