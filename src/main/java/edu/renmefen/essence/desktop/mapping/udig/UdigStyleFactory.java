@@ -61,8 +61,6 @@ public class UdigStyleFactory {
 	
 	public Rule getFillRuleForRangeAndColorAndColumn(double[] range, Color color, String column) {
 		
-		List<Rule> rules = new ArrayList<Rule>();
-		
 		FilterFactory2 ff = CommonFactoryFinder.getFilterFactory2( GeoTools.getDefaultHints() );
 		
 		Fill fill = styleBuilder.createFill( color, 1.0);
@@ -113,10 +111,7 @@ public class UdigStyleFactory {
 				
 			rules.add(rule);
 		}
-		Rule[] temp = new Rule[]{};
-		temp = rules.toArray(temp);
-		
-		return temp;
+		return rules.toArray(new Rule[]{});
 		
 		
 	}
@@ -130,9 +125,7 @@ public class UdigStyleFactory {
 		String dataColumn = layerModel.getDataColumn();
 		
 		// The label rule comes first, ahead of the fill rules.
-		Rule rule = getTextRuleForColumn(layerModel.getLabelColumn());
-		
-		rules.add(rule);
+		rules.add(getTextRuleForColumn(layerModel.getLabelColumn()));
 		
 		for(int i=0; i<ranges.length; i++) {
 			// colors must have at least as many entries as ranges, or this throws
